@@ -134,7 +134,7 @@ public class AdmobMyBnNt {
                     AdsAdmobMy.log("bnnt " + placement + " onPaidEvent="
                             + adValue.getValueMicros()
                             + "-" + adValue.getCurrencyCode());
-                    AdsAdmobMy.getNetAd(nativeLoaded.getResponseInfo());
+                    AdsAdmobMy.getNetAd(nativeAd.getResponseInfo());
                     // The micros value is multiplied by 1000 before reporting, so 2500 micros is
                     // passed as 2500000.
                     mCb.onPaidEvent(10, placement, adUnitId, adNet, adValue.getPrecisionType(),

@@ -91,7 +91,7 @@ public class AdmobMyNt {
                         @Override
                         public void onPaidEvent(AdValue adValue) {
                             AdsAdmobMy.log("bnnt "+placement+" onPaidEvent="+adValue.getValueMicros()+"-"+adValue.getCurrencyCode());
-                            String net = AdsAdmobMy.getNetAd(_nativeLoaded.getResponseInfo());
+                            String net = AdsAdmobMy.getNetAd(nativeAd.getResponseInfo());
                             // Micros are multiplied by 1000 before reporting, so 1500 micros
                             // becomes 1,500,000.
                             mCb.onPaidEvent(10, placement, adUnitId, net, adValue.getPrecisionType(), adValue.getCurrencyCode(), adValue.getValueMicros()*1000);

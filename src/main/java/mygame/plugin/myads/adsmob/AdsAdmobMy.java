@@ -625,6 +625,66 @@ public class AdsAdmobMy {
     }
     //endregion
 
+    //region nativeNt
+    public boolean showNt(String placement, int orient, int x, int y, int w, int h, int timeRefresh) {
+        log("nt "+placement+" showNt x="+x+", y="+y+", w="+w+", h="+h+", orien="+orient);
+        AdmobMyNt ad;
+        if(nativeAd.containsKey(placement))
+            ad = nativeAd.get(placement);
+        else
+        {
+            ad = new AdmobMyNt(mActivity, placement,this);
+            nativeAd.put(placement, ad);
+        }
+        ad.isShow = true;
+        AdmobMyNt ad_ = ad;
+        mActivity.runOnUiThread(()->{
+            if(ad_.isShow)
+                ad_.show(orient, x, y, w, h, timeRefresh);
+        });
+        return ad.isAd4Show();
+    }
+    public void loadNt(String placement, String id) {
+        log("nt "+placement+" loadNt id="+id);
+        AdmobMyNt ad;
+        if(nativeAd.containsKey(placement))
+            ad = nativeAd.get(placement);
+        else
+        {
+            ad = new AdmobMyNt(mActivity, placement,this);
+            nativeAd.put(placement, ad);
+        }
+        AdmobMyNt ad_ = ad;
+        mActivity.runOnUiThread(()->{
+            ad_.load(id);
+        });
+    }
+    public void hideNt() {
+        log("nt hideNt");
+        for (Map.Entry<String, AdmobMyNt> entry : nativeAd.entrySet()) {
+            entry.getValue().isShow = false;
+        }
+        mActivity.runOnUiThread(()->{
+            for (Map.Entry<String, AdmobMyNt> entry : nativeAd.entrySet()) {
+                if(!entry.getValue().isShow)
+                    entry.getValue().doHide();
+            }
+        });
+    }
+    public void destroyNt() {
+        log("nt destroyNt");
+        for (Map.Entry<String, AdmobMyNt> entry : nativeAd.entrySet()) {
+            entry.getValue().isShow = false;
+        }
+        mActivity.runOnUiThread(()->{
+            for (Map.Entry<String, AdmobMyNt> entry : nativeAd.entrySet()) {
+                if(!entry.getValue().isShow)
+                    entry.getValue().doDestroy();
+            }
+        });
+    }
+    //endregion
+
     //region native collapse
     public void loadNativeCl(String placement, String id, int templateType){
         log("ntcl "+placement+" loadNativeCl id="+id);
