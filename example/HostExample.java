@@ -50,6 +50,7 @@ public class HostExample {
                     return null;
                 });
         AdsAdmobMy ads = new AdsAdmobMy(activity, callback);
+        Thread unity = null;
         String file = System.getProperty("commands", "");
         for (String line : Files.readAllLines(Paths.get(file.isEmpty() ? "example/commands.txt" : file))) {
             String[] words = line.trim().split("\\s+");
@@ -61,16 +62,25 @@ public class HostExample {
                 case "pause": controller.pause(); break;
                 case "resume": controller.resume(); break;
                 case "tap": tap(activity, String.join(" ", args)); break;
-                case "queue": ads.callToUnityByOtherThread(() -> System.out.println("  queued " + String.join(" ", args) + " ran on " + Thread.currentThread().getName())); break;
+                case "queue":
+                    ads.callToUnityByOtherThread(() -> System.out.println("  queued " + String.join(" ", args) + " ran on " + Thread.currentThread().getName()));
+                    settle(unity);
+                    break;
                 case "thread":
-                    Thread thread = new Thread(() -> call(ads, activity, args[0], Arrays.copyOfRange(args, 1, args.length)), "unity");
-                    thread.setDaemon(true);
-                    thread.start();
-                    while (thread.getState() == Thread.State.NEW || thread.getState() == Thread.State.RUNNABLE) Thread.sleep(10);
+                    unity = new Thread(() -> call(ads, activity, args[0], Arrays.copyOfRange(args, 1, args.length)), "unity");
+                    unity.setDaemon(true);
+                    unity.start();
+                    settle(unity);
                     break;
                 default: call(ads, activity, words[0], args);
             }
         }
+    }
+
+    /** Lets the game's own thread run until it waits or ends. */
+    static void settle(Thread thread) throws InterruptedException {
+        for (int i = 0; i < 100 && thread != null && thread.getState() != Thread.State.WAITING && thread.getState() != Thread.State.TERMINATED; i++)
+            Thread.sleep(10);
     }
 
     static void call(AdsAdmobMy ads, Activity activity, String name, String[] words) {

@@ -3,22 +3,11 @@ package com.google.android.gms.ads;
 
 import android.os.Bundle;
 
-import java.util.HashMap;
-import java.util.Map;
-
+/** The stand-in serves every request alike, so it keeps no network extras. */
 public final class AdRequest {
-    final Map<Class<?>, Bundle> networkExtras;
-
-    private AdRequest(Map<Class<?>, Bundle> networkExtras) { this.networkExtras = networkExtras; }
-
     public static final class Builder {
-        private final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
+        public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) { return this; }
 
-        public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
-            networkExtras.put(adapterClass, extras);
-            return this;
-        }
-
-        public AdRequest build() { return new AdRequest(networkExtras); }
+        public AdRequest build() { return new AdRequest(); }
     }
 }

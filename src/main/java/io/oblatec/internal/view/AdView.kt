@@ -10,10 +10,10 @@ import io.oblatec.sdk.AdUnit
  * The view an audio ad is shown in. Errors and clicks go to whoever shows the ad through onError
  * and onClick; an error also takes the ad off the screen.
  */
-internal open class AdView<T>(context: Context) : View(context) {
+internal class AdView<T>(context: Context) : View(context) {
     var placementData = PlacementData()
-    var rewardedData = RewardedData()
-    var densityPixelsToPixelScale = context.resources.displayMetrics.density
+    val rewardedData = RewardedData()
+    val densityPixelsToPixelScale = context.resources.displayMetrics.density
     var onError: (ErrorEvent) -> Unit = {}
     var onClick: () -> Unit = {}
 

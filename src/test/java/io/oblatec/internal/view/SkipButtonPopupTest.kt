@@ -5,12 +5,14 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.ImageView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import io.oblatec.sdk.AdPosition
 import io.oblatec.sdk.AdUnit
 import io.oblatec.sdk.AudioAd
+import io.oblatec.sdk.OblatecSDK
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
+import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,9 +32,10 @@ class SkipButtonPopupTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val root = activity.findViewById<ViewGroup>(android.R.id.content)!!
     private val events = mutableListOf<String>()
+    private var state = Lifecycle.State.RESUMED
     private val owner = object : LifecycleOwner {
         override val lifecycle = object : Lifecycle() {
-            override val currentState = State.RESUMED
+            override val currentState get() = state
             override fun addObserver(observer: LifecycleObserver) {}
             override fun removeObserver(observer: LifecycleObserver) {}
         }
@@ -103,6 +107,23 @@ class SkipButtonPopupTest {
         shown.onClose()
         shown.dismiss(AdUnit.CloseReason.UserCancel)
         assertEquals(listOf("dismissed VolumeChanged"), events)
+    }
+
+    @Test
+    fun theImageReplacesThePlaceholderOnlyWhileTheOwnerLives() {
+        val image = File("src/main/res/drawable/icon_popup_bckg.png").toURI().toString()
+        OblatecSDK.poParameters.configManager.globalConfig = OblatecSDK.GlobalConfig(rewardInlevelPopup = image)
+        try {
+            for (ended in listOf(false, true)) {
+                val img = (popup(AdUnit.PopUpType.IconPopUp, null).popUp!!.contentView as FrameLayout).getChildAt(0) as ImageView
+                val placeholder = img.drawable
+                if (ended) state = Lifecycle.State.DESTROYED
+                for (i in 1..30) if (img.drawable === placeholder) Thread.sleep(100).also { advance(10) }
+                assertEquals(ended, img.drawable === placeholder)
+            }
+        } finally {
+            OblatecSDK.poParameters.configManager.globalConfig = OblatecSDK.GlobalConfig()
+        }
     }
 
     @Test
