@@ -51,8 +51,7 @@ public class HostExample {
                 });
         AdsAdmobMy ads = new AdsAdmobMy(activity, callback);
         Thread unity = null;
-        String file = System.getProperty("commands", "");
-        for (String line : Files.readAllLines(Paths.get(file.isEmpty() ? "example/commands.txt" : file))) {
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("commands", "example/commands.txt")))) {
             String[] words = line.trim().split("\\s+");
             if (words[0].isEmpty() || words[0].startsWith("#")) continue;
             System.out.println(line.trim());
