@@ -97,25 +97,32 @@ public class FullScreenAdsTest {
     public void showFullFollowsItsDelayRules() {
         ads.loadFull("main", GameHost.ID);
         host.idle(10);
+        assertTrue(ads.showFull("main", 10));
+        host.idle(0);
+        assertEquals(1, host.events("onShowed 3 main").size());
+        host.tapInDialog("Close");
+
+        ads.loadFull("main", GameHost.ID);
+        host.idle(10);
         ads.showFull("main", 5000);
         host.idle(4900);
-        assertTrue(host.events("onShowed").isEmpty());
+        assertEquals(1, host.events("onShowed").size());
         host.idle(200);
-        assertEquals(1, host.events("onShowed 3 main").size());
+        assertEquals(2, host.events("onShowed 3 main").size());
         host.tapInDialog("Close");
 
         ads.loadFull("main", GameHost.ID);
         host.idle(10);
         assertTrue(ads.showFull("main", 30000));
         host.idle(60000);
-        assertEquals(1, host.events("onShowed").size());
+        assertEquals(2, host.events("onShowed").size());
         host.controller.pause();
         host.idle(10);
-        assertEquals(2, host.events("onShowed").size());
+        assertEquals(3, host.events("onShowed").size());
         host.tapInDialog("Close");
         host.controller.resume().pause();
         host.idle(10);
-        assertEquals(2, host.events("onShowed").size());
+        assertEquals(3, host.events("onShowed").size());
     }
 
     @Test
