@@ -1,7 +1,6 @@
 package mygame.plugin.myads.adsmob;
 
 import android.app.Activity;
-import android.util.Log;
 
 import org.junit.Before;
 import org.junit.Test;
