@@ -47,9 +47,11 @@ public final class AdView extends FrameLayout {
         }, listener::onAdFailedToLoad);
     }
 
+    /** Drops the ad; a load still under way reports nothing. */
     public void destroy() {
         removeAllViews();
         ad = null;
+        listener = new AdListener() {};
     }
 
     @Override

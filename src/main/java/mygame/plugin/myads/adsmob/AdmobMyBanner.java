@@ -29,6 +29,11 @@ public class AdmobMyBanner {
     private boolean isLoading = false;
     private boolean isLoaded = false;
     private int pos = 1;
+    private int orient = 0;
+    private float x = 0f;
+    private int y = 0;
+    private float dxCenter = 0f;
+    private float dyCenter = 0f;
     String adUnitId = "";
     String adNet = "";
     AdView adView = null;
@@ -69,7 +74,7 @@ public class AdmobMyBanner {
                     isLoading = false;
                     isLoaded = true;
                     mCb.onLoaded(type, placement, adUnitId, adNet);
-                    if (isShow) mCb.onShowed(type, placement, adUnitId, adNet);
+                    if (isShow) show(pos, orient, x, y, dxCenter, dyCenter);
                 }
                 @Override
                 public void onAdImpression() {
@@ -98,11 +103,17 @@ public class AdmobMyBanner {
     /**
      * Places the AdView (x and y as the strip takes its width and height, the ad's own size when
      * they are under 320 and 50) and shows it; onShowed comes now when an ad is loaded, else on load.
+     * A show issued before the ad has loaded is kept and done when it arrives.
      */
     public void show(int pos, int orient, float x, int y, float dxCenter, float dyCenter) {
         AdsAdmobMy.log("bn " + placement + " doShow pos=" + pos + ", x=" + x + ", y=" + y + ", dx=" + dxCenter + ", dy=" + dyCenter);
         isShow = true;
         this.pos = pos;
+        this.orient = orient;
+        this.x = x;
+        this.y = y;
+        this.dxCenter = dxCenter;
+        this.dyCenter = dyCenter;
         if (adView == null) return;
         if (parentView == null) {
             parentView = new RelativeLayout(activity);

@@ -28,15 +28,16 @@ public class BannersTest {
 
     @Test
     public void eachBannerTypeLoadsShowsHidesAndDestroys() {
+        // the rectangle is shown before its load and put up, with that show's size, when it arrives
+        assertFalse(ads.showBannerRect("rect", 1, 320, 250, 0, 0));
         ads.loadBanner("bn", GameHost.ID, false);
         ads.loadBannerCl("cl", GameHost.ID, false);
         ads.loadBannerRect("rect", GameHost.ID);
         host.idle(10);
         assertTrue(ads.showBanner("bn", 1, 0, 0, 0, false, 0));
         assertTrue(ads.showBannerCl("cl", 0, 0, 0, 0, false, 0));
-        assertTrue(ads.showBannerRect("rect", 1, 320, 250, 0, 0));
         host.idle(10);
-        assertEquals(Arrays.asList("onShowed 0", "onShowed 1", "onShowed 2"), host.events("onShowed").stream().map(e -> e.substring(0, 10)).collect(Collectors.toList()));
+        assertEquals(Arrays.asList("onShowed 2", "onShowed 0", "onShowed 1"), host.events("onShowed").stream().map(e -> e.substring(0, 10)).collect(Collectors.toList()));
         assertEquals(3, host.events("onImpresstion").size());
         View top = ads.bannerCollapse.get("cl").adView, bottom = ads.bannerNormal.get("bn").adView;
         assertEquals(RelativeLayout.TRUE, rule(top, RelativeLayout.ALIGN_PARENT_TOP));
@@ -65,6 +66,19 @@ public class BannersTest {
         host.idle(10);
         assertNull(ads.bannerNormal.get("bn").parentView);
         assertTrue(host.events("onShowed").isEmpty());
+    }
+
+    @Test
+    public void aHideOrDestroyBeforeTheLoadKeepsTheBannerOff() {
+        ads.showBanner("bn", 1, 0, 0, 0, false, 0);
+        ads.showBannerCl("cl", 0, 0, 0, 0, false, 0);
+        ads.loadBanner("bn", GameHost.ID, false);
+        ads.loadBannerCl("cl", GameHost.ID, false);
+        ads.hideBanner();
+        ads.destroyBannerCl();
+        host.idle(10);
+        assertNull(ads.bannerNormal.get("bn").parentView);
+        assertEquals(Arrays.asList("onDesTroyAd 1 cl " + GameHost.ID, "onLoaded 0 bn " + GameHost.ID + " admob"), host.events);
     }
 
     @Test
