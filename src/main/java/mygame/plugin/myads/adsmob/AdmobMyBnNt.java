@@ -41,9 +41,9 @@ public class AdmobMyBnNt {
     private AdsAdmobMy mCb;
 
     /**
-     * Both flags block load and refresh. isLoaded is cleared on impression, on load failure and
-     * when the activity is gone, so a replacement is fetched only after the current pending ad has
-     * been seen or has failed.
+     * Both flags block load and refresh. isLoaded is cleared on impression, on load failure, on
+     * destroy and when the activity is gone, so a replacement is fetched only after the current
+     * pending ad has been seen or has failed.
      */
     private boolean isLoading = false;
     private boolean isLoaded = false;
@@ -274,7 +274,7 @@ public class AdmobMyBnNt {
         this.dy = dy;
         this.maxH = maxH;
         this.timeRefresh = trefresh;
-        boolean ba = this.pos != pos; // true when the position changed
+        boolean ba = true; // the shown view is laid out again with these settings
         this.pos = pos;
 
         // -1 means no fresh ad was promoted, so waitRefresh asks for one immediately; 0 means a
@@ -298,7 +298,7 @@ public class AdmobMyBnNt {
         if (nativeCurrShow != null) {
             mCb.onShowed(10, placement, adUnitId, nativeCurrShow.getResponseInfo().getMediationAdapterClassName());
             // When the already shown view is reused, only its layout params are rewritten for the
-            // new position.
+            // new settings.
             if (ba) changePos();
             parentView.setVisibility(View.VISIBLE);
             // Raising the container keeps the banner above content added to the activity later.
@@ -360,11 +360,11 @@ public class AdmobMyBnNt {
             lb.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             lb.bottomMargin = 0;
         }
-        // The strip is centred when dxCenter is near zero or width is 100dp or less. Otherwise
-        // leftMargin is the centred offset plus dxCenter times the screen width: on a 1080px
-        // screen at density 3 with width 320, (1080-960)/2 = 60, and dxCenter 0.1 adds 108, giving
-        // 168.
-        if ((-0.0001 <= dxCenter && dxCenter <= 0.0001) || (width <= 100)) {
+        // The strip is centred when dxCenter is near zero or it is full width (width under
+        // 320dp). Otherwise leftMargin is the centred offset plus dxCenter times the screen width:
+        // on a 1080px screen at density 3 with width 320, (1080-960)/2 = 60, and dxCenter 0.1 adds
+        // 108, giving 168.
+        if ((-0.0001 <= dxCenter && dxCenter <= 0.0001) || (width < 320)) {
             lb.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         } else {
             lb.removeRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -404,7 +404,7 @@ public class AdmobMyBnNt {
             lb.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             lb.bottomMargin = 0;
         }
-        if ((-0.0001 <= dxCenter && dxCenter <= 0.0001) || (width <= 100)) {
+        if ((-0.0001 <= dxCenter && dxCenter <= 0.0001) || (width < 320)) {
             lb.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         } else {
             lb.removeRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -535,15 +535,25 @@ public class AdmobMyBnNt {
     }
 
     /**
-     * Has the same effect as doHide.
+     * Hides the strip, destroys its ads and removes its container; clearing adUnitId stops a
+     * pending refresh timer from loading again, so the next load starts afresh.
      */
     public void doDestroy() {
         doHide();
+        if (nativeCurrShow != null) nativeCurrShow.destroy();
+        if (nativeLoaded != null) nativeLoaded.destroy();
+        nativeCurrShow = nativeLoaded = null;
+        nativeViewShow = null;
+        vcControlCurrShow = null;
+        isLoaded = false;
+        adUnitId = "";
+        if (parentView != null) ((ViewGroup) parentView.getParent()).removeView(parentView);
+        parentView = null;
     }
 
     /**
-     * True once any view has been inflated; it stays true after hiding because nativeViewShow is
-     * never cleared.
+     * True once any view has been inflated; it stays true after hiding, as only doDestroy clears
+     * nativeViewShow.
      */
     public boolean isAd4Show() {
         return nativeViewShow == null ? false : true;

@@ -388,9 +388,20 @@ public class AdmobMyNt {
     }
     public void doDestroy(){
         doHide();
+        // The ads are destroyed and the container removed; clearing adUnitId stops a pending
+        // refresh timer from loading again.
+        if (_nativeShow!=null) _nativeShow.destroy();
+        if (_nativeLoaded!=null) _nativeLoaded.destroy();
+        _nativeShow = _nativeLoaded = null;
+        _nativeViewShow = null;
+        _vcShow = null;
+        isLoaded = false;
+        adUnitId = "";
+        if (parentView!=null) ((ViewGroup) parentView.getParent()).removeView(parentView);
+        parentView = null;
     }
     public boolean isAd4Show(){
-        // Stays true after doHide, because the inflated view is never cleared.
+        // Stays true after doHide, because the inflated view is cleared only by doDestroy.
         return (_nativeViewShow!=null);
     }
 

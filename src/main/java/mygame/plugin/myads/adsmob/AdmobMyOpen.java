@@ -49,7 +49,7 @@ public class AdmobMyOpen extends AdmobMyBaseFull {
                 appOpenAd.setOnPaidEventListener(new OnPaidEventListener() {
                     @Override
                     public void onPaidEvent(AdValue adValue) {
-                        String net = AdsAdmobMy.getNetAd(appOpenAd.getResponseInfo());
+                        String net = AdsAdmobMy.getNetAd(ad.getResponseInfo());
                         // Micros are multiplied by 1000 before reporting, so 2500 micros becomes
                         // 2,500,000.
                         mCb.onPaidEvent(7, placement, adUnitId, net, adValue.getPrecisionType(), adValue.getCurrencyCode(), adValue.getValueMicros()*1000);

@@ -105,22 +105,23 @@ public class AdsAdmobMy {
 
 
     /**
-     * Blocks the calling thread while the activity lives, running queued callbacks one per notify
-     * in the order they were queued; run it on a dedicated thread.
+     * Blocks the calling thread while the activity lives, running queued callbacks in the order
+     * they were queued; run it on a dedicated thread.
      */
     void handleMessageUnity()
     {
         while (true)
         {
             // The exit check runs only between callbacks, so after the activity is destroyed the
-            // loop still waits for one more notify before it can leave.
+            // loop still waits for one more queued callback before it can leave.
             if (mActivity == null || mActivity.isDestroyed())
                 break;
             synchronized (obWait) {
                 try {
-                    // wait releases obWait so producers can enqueue; the callback then runs while
-                    // holding the lock, so callToUnityByOtherThread blocks until it finishes.
-                    obWait.wait();
+                    // wait releases obWait so producers can enqueue, and is skipped while callbacks
+                    // are queued; the callback then runs while holding the lock, so
+                    // callToUnityByOtherThread blocks until it finishes.
+                    while (listWaitCb.isEmpty()) obWait.wait();
                     Runnable r = listWaitCb.remove(0);
                     r.run();
                 }
@@ -201,7 +202,7 @@ public class AdsAdmobMy {
         dayNtCf.clear();
         if(cf == null) return;
         // A malformed number stops parsing with no error; entries added before it stay in the
-        // list.
+        // list and are still sorted.
         try {
             if (cf.length() > 2) {
                 String[] datas = cf.split(";");
@@ -219,11 +220,11 @@ public class AdsAdmobMy {
                         }
                     }
                 }
-                // getDayCf scans from the end and relies on this ascending order.
-                dayNtCf.sort(Comparator.comparingInt(cf1 -> cf1.dayStart));
             }
         }
         catch (Exception exception) {}
+        // getDayCf scans from the end and relies on this ascending order.
+        dayNtCf.sort(Comparator.comparingInt(cf1 -> cf1.dayStart));
     }
     /**
      * Returns the entry with the largest dayStart not after dayActive. With starts 1 and 3, day 2
@@ -328,6 +329,7 @@ public class AdsAdmobMy {
         ischeckSafe = true;
         act.getWindow().getAttributes().layoutInDisplayCutoutMode =
                 WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+        act.getWindow().setAttributes(act.getWindow().getAttributes());
         WindowInsets windowInsets = act.getWindow().getDecorView().getRootView().getRootWindowInsets();
         if (windowInsets != null) {
             DisplayCutout displayCutout = windowInsets.getDisplayCutout();
@@ -928,11 +930,12 @@ public class AdsAdmobMy {
                     });
                 else if(timeDelay>= 30*1000)//must onpause
                 {
-                    // The listener is built once and kept in callback4DelayShowFull, which
-                    // showFull, showFullRwInter and showFullRwRw all share; only
-                    // placement4DelayShowfull changes per call, so a later deferred show replaces
-                    // the placement an earlier one was waiting for.
-                    if(callback4DelayShowFull == null)
+                    // showFull, showFullRwInter and showFullRwRw share callback4DelayShowFull and
+                    // placement4DelayShowfull: each deferred show unregisters the listener kept
+                    // there and puts its own, so a later deferred show replaces the ad an earlier
+                    // one was waiting for.
+                    if(callback4DelayShowFull != null)
+                        AppOpenManager.Instance.unRegisterMyAppLifecycle(callback4DelayShowFull);
                     {
                         callback4DelayShowFull = new MyAppLifecycle() {
                             @Override
@@ -1003,7 +1006,8 @@ public class AdsAdmobMy {
                     });
                 else if(timeDelay>= 30*1000)//must onpause
                 {
-                    if(callback4DelayShowFull == null)
+                    if(callback4DelayShowFull != null)
+                        AppOpenManager.Instance.unRegisterMyAppLifecycle(callback4DelayShowFull);
                     {
                         callback4DelayShowFull = new MyAppLifecycle() {
                             @Override
@@ -1065,7 +1069,8 @@ public class AdsAdmobMy {
                     });
                 else if(timeDelay>= 30*1000)//must onpause
                 {
-                    if(callback4DelayShowFull == null)
+                    if(callback4DelayShowFull != null)
+                        AppOpenManager.Instance.unRegisterMyAppLifecycle(callback4DelayShowFull);
                     {
                         callback4DelayShowFull = new MyAppLifecycle() {
                             @Override

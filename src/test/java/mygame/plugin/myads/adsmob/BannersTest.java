@@ -154,6 +154,6 @@ public class BannersTest {
         assertEquals(Arrays.asList("onShowed 10 nt", "onImpresstion 10 nt", "onPaidEvent 10 nt"),
                 host.events("onShowed", "onImpresstion", "onPaidEvent").stream().map(e -> e.substring(0, e.indexOf(" ca-"))).collect(Collectors.toList()));
         ads.destroyNt();
-        assertEquals(View.INVISIBLE, ads.nativeAd.get("nt").parentView.getVisibility());
+        assertNull(ads.nativeAd.get("nt").parentView);
     }
 }

@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import mygame.plugin.openad.AppOpenManager;
@@ -122,6 +123,18 @@ public class FullScreenAdsTest {
         host.controller.resume().pause();
         host.idle(10);
         assertEquals(3, host.events("onShowed").size());
+
+        // a later deferred show of another format takes the place of the one waiting
+        host.controller.resume();
+        ads.loadFull("main", GameHost.ID);
+        ads.loadFullRwInter("rwin", GameHost.ID);
+        host.idle(10);
+        ads.showFull("main", 30000);
+        ads.showFullRwInter("rwin", 30000);
+        host.controller.pause();
+        host.idle(10);
+        assertEquals(4, host.events("onShowed").size());
+        assertTrue(host.events.get(host.events.size() - 3).startsWith("onShowed 4 rwin"));
     }
 
     @Test
@@ -194,15 +207,15 @@ public class FullScreenAdsTest {
 
     @Test
     public void handleMessageUnityRunsQueuedCallsInOrderOnItsThread() throws Exception {
+        List<String> ran = new CopyOnWriteArrayList<>();
+        // the first call is queued before the game's thread reaches its wait
+        ads.callToUnityByOtherThread(() -> ran.add("first " + Thread.currentThread().getName()));
         Thread unity = new Thread(ads::handleMessageUnity, "unity");
         unity.setDaemon(true);
         unity.start();
-        List<String> ran = new ArrayList<>();
-        for (String name : new String[]{"first", "second"}) {
-            while (unity.getState() != Thread.State.WAITING) Thread.sleep(5);
-            ads.callToUnityByOtherThread(() -> ran.add(name + " " + Thread.currentThread().getName()));
-        }
         while (unity.getState() != Thread.State.WAITING) Thread.sleep(5);
+        ads.callToUnityByOtherThread(() -> ran.add("second " + Thread.currentThread().getName()));
+        for (int i = 0; i < 100 && ran.size() < 2; i++) Thread.sleep(10);
         assertEquals(Arrays.asList("first unity", "second unity"), ran);
     }
 
