@@ -77,7 +77,7 @@ public class AdmobMyNativeFull extends AdmobMyBaseFull {
      * customSize, rows, columns and area are taken as given and not used here; delayed tells that
      * the show came from a timer.
      */
-    public void showWidthDialog(boolean customSize, int appOrient, boolean delayed, int rows, int columns, String area) {
+    public void showWithDialog(boolean customSize, int appOrient, boolean delayed, int rows, int columns, String area) {
         AdsAdmobMy.log("full nt " + placement + " show orient=" + appOrient + ", delayed=" + delayed);
         if (nativeAd == null || activity.isFinishing()) {
             mCb.onShowFail(adType, placement, adUnitId, adNet, "nativeAd null");

@@ -57,7 +57,7 @@ public class AdsAdmobMy {
     HashMap<String, AdmobMyNativeFull> nativeIcFull = new HashMap<>();
     HashMap<String, AdmobMyFull> full = new HashMap<>();
     HashMap<String, AdmobMyFullRwInter> fullRwInter = new HashMap<>();
-    HashMap<String, AdmobMyFullRwRw> fullRwRW = new HashMap<>();
+    HashMap<String, AdmobMyFullRwRw> fullRwRw = new HashMap<>();
     HashMap<String, AdmobMyGift> gift = new HashMap<>();
     /**
      * State for the pause-triggered full-screen show: the shared listener and the most recent
@@ -94,12 +94,12 @@ public class AdsAdmobMy {
         mActivity = activity;
         mCb = cb;
         // new Handler() binds to the constructing thread's Looper, so the constructor must run on
-        // a thread that has one. checkSaveArea runs 10 s after construction.
+        // a thread that has one. checkSafeArea runs 10 s after construction.
         new Handler().postDelayed(() ->
         {
             // DisplayCutout and layoutInDisplayCutoutMode exist only from API 28.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
-                checkSaveArea(mActivity);
+                checkSafeArea(mActivity);
         }, 10000);
     }
 
@@ -122,8 +122,7 @@ public class AdsAdmobMy {
                     // are queued; the callback then runs while holding the lock, so
                     // callToUnityByOtherThread blocks until it finishes.
                     while (listWaitCb.isEmpty()) obWait.wait();
-                    Runnable r = listWaitCb.remove(0);
-                    r.run();
+                    listWaitCb.remove(0).run();
                 }
                 catch (Exception e)
                 {
@@ -215,8 +214,7 @@ public class AdsAdmobMy {
                         int rate = Integer.parseInt(data[1]);
                         int inc = data.length >= 3 ? Integer.parseInt(data[2]) : 0;
                         if (day > 0) {
-                            NativeDayCf cfAdd = new NativeDayCf(day, rate, inc);
-                            dayNtCf.add(cfAdd);
+                            dayNtCf.add(new NativeDayCf(day, rate, inc));
                         }
                     }
                 }
@@ -251,12 +249,12 @@ public class AdsAdmobMy {
         ntFullColumns = columns;
         ntFullAreaExcluse = area;
     }
-    public void setCfNtCl(int nt, int ran, int nonAfter, int NtclIncrease){
-        log("cl nt per="+nt+", ran="+ran+", nonAfter="+nonAfter+", increase="+NtclIncrease);
+    public void setCfNtCl(int nt, int ran, int nonAfter, int ntclIncrease){
+        log("cl nt per="+nt+", ran="+ran+", nonAfter="+nonAfter+", increase="+ntclIncrease);
         ntclPer = nt;
         this.ntclRan = ran;
         this.ntclNonAfter = nonAfter;
-        this.ntclIncrease = NtclIncrease;
+        this.ntclIncrease = ntclIncrease;
     }
     public void setCfAreaExcluseFlicAscl(int rows, int columns, String area, int spare){
         log("cl nt setCfAreaExcluseFlicAscl rows="+rows+", columns="+columns+", area="+area);
@@ -289,22 +287,22 @@ public class AdsAdmobMy {
      * child-directed tag.
      */
     public void targetingAdContent(boolean highFloor, boolean ageNonConsent, int adContent){
-        String sadContent;
+        String contentRating;
         if (adContent <= 0)
-            sadContent= RequestConfiguration.MAX_AD_CONTENT_RATING_G;
+            contentRating= RequestConfiguration.MAX_AD_CONTENT_RATING_G;
         else if (adContent == 1)
-            sadContent= RequestConfiguration.MAX_AD_CONTENT_RATING_PG;
+            contentRating= RequestConfiguration.MAX_AD_CONTENT_RATING_PG;
         else if (adContent == 2)
-            sadContent= RequestConfiguration.MAX_AD_CONTENT_RATING_T;
+            contentRating= RequestConfiguration.MAX_AD_CONTENT_RATING_T;
         else
-            sadContent= RequestConfiguration.MAX_AD_CONTENT_RATING_MA;
+            contentRating= RequestConfiguration.MAX_AD_CONTENT_RATING_MA;
         MobileAds.setRequestConfiguration(MobileAds.getRequestConfiguration()
                 .toBuilder()
                 .setTagForChildDirectedTreatment(highFloor ? RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE : RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_FALSE)
                 .setTagForUnderAgeOfConsent(ageNonConsent ? RequestConfiguration.TAG_FOR_UNDER_AGE_OF_CONSENT_TRUE : RequestConfiguration.TAG_FOR_UNDER_AGE_OF_CONSENT_FALSE)
-                .setMaxAdContentRating(sadContent).build());
+                .setMaxAdContentRating(contentRating).build());
         // Written even when _isLog is false.
-        Log.d(myTag, String.format("myadsmob: ads targeting child=%d ageConsent=%d adcontentRating=%s", (highFloor ? 1 : 0), (ageNonConsent ? 1 : 0), sadContent));
+        Log.d(myTag, String.format("myadsmob: ads targeting child=%d ageConsent=%d adcontentRating=%s", (highFloor ? 1 : 0), (ageNonConsent ? 1 : 0), contentRating));
     }
     /**
      * Static, so setLog on any instance switches logging for all of them.
@@ -317,16 +315,16 @@ public class AdsAdmobMy {
     public int dpToPx(Context context, int dp) {
         float density = context.getResources().getDisplayMetrics().density;
         // Rounds to nearest, e.g. 50 dp at density 2.75 is 137.5, giving 138 px.
-        return Math.round((float) dp * density);
+        return Math.round(dp * density);
     }
     /**
      * Static, so the cutout setup runs at most once per process even when several instances are
      * created.
      */
-    static boolean ischeckSafe = false;
-    private void checkSaveArea(Activity act){
-        if(ischeckSafe) return;
-        ischeckSafe = true;
+    static boolean isCheckSafe = false;
+    private void checkSafeArea(Activity act){
+        if(isCheckSafe) return;
+        isCheckSafe = true;
         act.getWindow().getAttributes().layoutInDisplayCutoutMode =
                 WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         act.getWindow().setAttributes(act.getWindow().getAttributes());
@@ -374,7 +372,7 @@ public class AdsAdmobMy {
     }
     //endregion
 
-    //region banner nomal
+    //region banner normal
     public boolean showBanner(String placement, int position, int x, int y, int orient, boolean isTablet, float dxCenter) {
         log("bn "+placement+" show pos="+position+", orien="+orient+", ipd="+isTablet+", dxCenter="+dxCenter);
         AdmobMyBanner ad;
@@ -398,14 +396,14 @@ public class AdsAdmobMy {
         // Reports readiness at call time; the show is posted either way.
         return ad.isAd4Show();
     }
-    public void loadBanner(String placement, String id, boolean isTabletds) {
+    public void loadBanner(String placement, String id, boolean isTablet) {
         log("bn "+placement+" loadBanner id="+id);
         AdmobMyBanner ad;
         if(bannerNormal.containsKey(placement))
             ad = bannerNormal.get(placement);
         else
         {
-            ad = new AdmobMyBanner(mActivity,0, placement, isTabletds,this);
+            ad = new AdmobMyBanner(mActivity,0, placement, isTablet,this);
             bannerNormal.put(placement, ad);
         }
         AdmobMyBanner ad_ = ad;
@@ -464,14 +462,14 @@ public class AdsAdmobMy {
         });
         return ad.isAd4Show();
     }
-    public void loadBannerCl(String placement, String id, boolean isTabletds) {
+    public void loadBannerCl(String placement, String id, boolean isTablet) {
         log("cl "+placement+" loadBannerCl id="+id);
         AdmobMyBanner ad;
         if(bannerCollapse.containsKey(placement))
             ad = bannerCollapse.get(placement);
         else
         {
-            ad = new AdmobMyBanner(mActivity,1, placement, isTabletds,this);
+            ad = new AdmobMyBanner(mActivity,1, placement, isTablet,this);
             bannerCollapse.put(placement, ad);
         }
         AdmobMyBanner ad_ = ad;
@@ -586,14 +584,14 @@ public class AdsAdmobMy {
         });
         return ad.isAd4Show();
     }
-    public void loadBnNt(String placement, String id, boolean isTabletds) {
+    public void loadBnNt(String placement, String id, boolean isTablet) {
         log("bnnt "+placement+" loadBnNt id="+id);
         AdmobMyBnNt ad;
         if(bannerNative.containsKey(placement))
             ad = bannerNative.get(placement);
         else
         {
-            ad = new AdmobMyBnNt(mActivity, placement, isTabletds,this);
+            ad = new AdmobMyBnNt(mActivity, placement, isTablet,this);
             bannerNative.put(placement, ad);
         }
         AdmobMyBnNt ad_ = ad;
@@ -839,9 +837,9 @@ public class AdsAdmobMy {
             // 10 ms or less shows immediately with the third flag false; longer delays post a
             // main-looper timer with it true.
             if(timeDelay <= 10)
-                mActivity.runOnUiThread(()-> nativeFull.get(placement).showWidthDialog(customSize, appOrient, false, ntFullRows, ntFullColumns, ntFullAreaExcluse));
+                mActivity.runOnUiThread(()-> nativeFull.get(placement).showWithDialog(customSize, appOrient, false, ntFullRows, ntFullColumns, ntFullAreaExcluse));
             else {
-                new Handler(mActivity.getMainLooper()).postDelayed(() -> nativeFull.get(placement).showWidthDialog(customSize, appOrient, true, ntFullRows, ntFullColumns, ntFullAreaExcluse), timeDelay);
+                new Handler(mActivity.getMainLooper()).postDelayed(() -> nativeFull.get(placement).showWithDialog(customSize, appOrient, true, ntFullRows, ntFullColumns, ntFullAreaExcluse), timeDelay);
             }
             return true;
         }
@@ -872,9 +870,9 @@ public class AdsAdmobMy {
         log("full nt "+placement+" showNativeIcFull isNham="+customSize);
         if(nativeIcFull.containsKey(placement) && nativeIcFull.get(placement).isAd4Show()) {
             if(timeDelay <= 10)
-                mActivity.runOnUiThread(()-> nativeIcFull.get(placement).showWidthDialog(customSize, appOrient, false, ntFullRows, ntFullColumns, ntFullAreaExcluse));
+                mActivity.runOnUiThread(()-> nativeIcFull.get(placement).showWithDialog(customSize, appOrient, false, ntFullRows, ntFullColumns, ntFullAreaExcluse));
             else {
-                new Handler(mActivity.getMainLooper()).postDelayed(() -> nativeIcFull.get(placement).showWidthDialog(customSize, appOrient, true, ntFullRows, ntFullColumns, ntFullAreaExcluse), timeDelay);
+                new Handler(mActivity.getMainLooper()).postDelayed(() -> nativeIcFull.get(placement).showWithDialog(customSize, appOrient, true, ntFullRows, ntFullColumns, ntFullAreaExcluse), timeDelay);
             }
             return true;
         }
@@ -971,7 +969,7 @@ public class AdsAdmobMy {
     }
     //endregion
 
-    //region fullRewardIntd
+    //region fullRewardInter
     public void loadFullRwInter(String placement, String id){
         log("full rwin"+placement+" loadFullRwInter="+id);
         AdmobMyFullRwInter ad;
@@ -1038,12 +1036,12 @@ public class AdsAdmobMy {
     public void loadFullRwRw(String placement, String id){
         log("full rwrw "+placement+" loadFullloadFullRwRw="+id);
         AdmobMyFullRwRw ad;
-        if(fullRwRW.containsKey(placement))
-            ad = fullRwRW.get(placement);
+        if(fullRwRw.containsKey(placement))
+            ad = fullRwRw.get(placement);
         else
         {
             ad = new AdmobMyFullRwRw(mActivity, placement,this);
-            fullRwRW.put(placement, ad);
+            fullRwRw.put(placement, ad);
         }
         if(ad.check4Load())
         {
@@ -1058,14 +1056,14 @@ public class AdsAdmobMy {
     }
     public boolean showFullRwRw(String placement, int timeDelay){
         log("full rwrw "+placement+" showFullRwRw, timeDelay="+timeDelay);
-        if(fullRwRW.containsKey(placement))
+        if(fullRwRw.containsKey(placement))
         {
-            AdmobMyFullRwRw ad = fullRwRW.get(placement);
+            AdmobMyFullRwRw ad = fullRwRw.get(placement);
             if(ad.isAd4Show())
             {
                 if(timeDelay <= 10)
                     mActivity.runOnUiThread(()->{
-                        fullRwRW.get(placement).show();
+                        fullRwRw.get(placement).show();
                     });
                 else if(timeDelay>= 30*1000)//must onpause
                 {
@@ -1076,8 +1074,8 @@ public class AdsAdmobMy {
                             @Override
                             public void onActivityPause(Activity activity) {
                                 AppOpenManager.Instance.unRegisterMyAppLifecycle(callback4DelayShowFull);
-                                if(fullRwRW.containsKey(placement4DelayShowfull) && fullRwRW.get(placement4DelayShowfull).isAd4Show())
-                                    fullRwRW.get(placement4DelayShowfull).show();
+                                if(fullRwRw.containsKey(placement4DelayShowfull) && fullRwRw.get(placement4DelayShowfull).isAd4Show())
+                                    fullRwRw.get(placement4DelayShowfull).show();
                             }
                         };
                     }
@@ -1087,7 +1085,7 @@ public class AdsAdmobMy {
                 else
                 {
                     new Handler(mActivity.getMainLooper()).postDelayed(()->{
-                        fullRwRW.get(placement).show();
+                        fullRwRw.get(placement).show();
                     }, timeDelay);
                 }
                 return true;
@@ -1148,76 +1146,76 @@ public class AdsAdmobMy {
     //endregion
 
     //region callback
-    public void onLoaded(int adType, String place, String adValue, String network)
+    public void onLoaded(int adType, String place, String adUnitId, String network)
     {
         // Every callback is reposted to the main looper, so mCb always runs on the main thread, in
         // the order the events were reported, whatever thread reported them.
         new Handler(Looper.getMainLooper()).post(() -> {
-            mCb.onLoaded(adType, place, adValue, network);
+            mCb.onLoaded(adType, place, adUnitId, network);
         });
     }
-    public void onLoadFail(int adType, String place, String adValue, String error)
+    public void onLoadFail(int adType, String place, String adUnitId, String error)
     {
         new Handler(Looper.getMainLooper()).post(() -> {
-            mCb.onLoadFail(adType, place, adValue, error);
+            mCb.onLoadFail(adType, place, adUnitId, error);
         });
     }
-    public void onShowFail(int adType, String place, String adValue, String error, String buildInfor)
+    public void onShowFail(int adType, String place, String adUnitId, String error, String buildInfo)
     {
         new Handler(Looper.getMainLooper()).post(() -> {
-            mCb.onShowFail(adType, place, adValue, error, buildInfor);
+            mCb.onShowFail(adType, place, adUnitId, error, buildInfo);
         });
     }
-    public void onShowed(int adType, String place, String adValue, String network)
+    public void onShowed(int adType, String place, String adUnitId, String network)
     {
         new Handler(Looper.getMainLooper()).post(() -> {
-            mCb.onShowed(adType, place, adValue, network);
+            mCb.onShowed(adType, place, adUnitId, network);
         });
     }
-    public void onImpresstion(int adType, String place, String adValue, String network)
+    public void onImpresstion(int adType, String place, String adUnitId, String network)
     {
         new Handler(Looper.getMainLooper()).post(() -> {
-            mCb.onImpresstion(adType, place, adValue, network);
+            mCb.onImpresstion(adType, place, adUnitId, network);
         });
     }
-    public void onClick(int adType, String place, String adValue, String network)
+    public void onClick(int adType, String place, String adUnitId, String network)
     {
         new Handler(Looper.getMainLooper()).post(() -> {
-            mCb.onClick(adType, place, adValue, network);
+            mCb.onClick(adType, place, adUnitId, network);
         });
     }
-    public void onDismissed(int adType, String place, String adValue, String network)
+    public void onDismissed(int adType, String place, String adUnitId, String network)
     {
         new Handler(Looper.getMainLooper()).post(() -> {
-            mCb.onDismissed(adType, place, adValue, network);
+            mCb.onDismissed(adType, place, adUnitId, network);
         });
     }
-    public void onRewarded(int adType, String place, String adValue, String network)
+    public void onRewarded(int adType, String place, String adUnitId, String network)
     {
         new Handler(Looper.getMainLooper()).post(() -> {
-            mCb.onRewarded(adType, place, adValue, network);
+            mCb.onRewarded(adType, place, adUnitId, network);
         });
     }
     /**
      * valueMicros is in millionths of currencyCode, e.g. 1500000 is 1.5 units.
      */
-    public void onPaidEvent(int adType, String place, String adValue, String network, int precisionType, String currencyCode, long valueMicros)
+    public void onPaidEvent(int adType, String place, String adUnitId, String network, int precisionType, String currencyCode, long valueMicros)
     {
         new Handler(Looper.getMainLooper()).post(() -> {
-            mCb.onPaidEvent(adType, place, adValue, network, precisionType, currencyCode, valueMicros);
+            mCb.onPaidEvent(adType, place, adUnitId, network, precisionType, currencyCode, valueMicros);
         });
     }
-    public void onDesTroyAd(int adType, String place, String adValue)
+    public void onDesTroyAd(int adType, String place, String adUnitId)
     {
         new Handler(Looper.getMainLooper()).post(() -> {
-            mCb.onDesTroyAd(adType, place, adValue);
+            mCb.onDesTroyAd(adType, place, adUnitId);
         });
     }
     //endregion
     public void setLog(boolean isLog){
         _isLog = isLog;
     }
-    public void setTypeBnnt(boolean isNhamNt) {
-        isShowMediaBnnt = isNhamNt;
+    public void setTypeBnnt(boolean isShowMedia) {
+        isShowMediaBnnt = isShowMedia;
     }
 }

@@ -5,14 +5,14 @@ package mygame.plugin.myads.adsmob;
  * an AndroidJavaProxy).
  */
 public interface IFAdsAdmobMy {
-    void onLoaded(int adType, String place, String adValue, String network);
-    void onLoadFail(int adType, String place, String adValue, String error);
-    void onShowFail(int adType, String place, String adValue, String error, String buildInfor);
-    void onShowed(int adType, String place, String adValue, String network);
-    void onImpresstion(int adType, String place, String adValue, String network);
-    void onClick(int adType, String place, String adValue, String network);
-    void onDismissed(int adType, String place, String adValue, String network);
-    void onRewarded(int adType, String place, String adValue, String network);
-    void onPaidEvent(int adType, String place, String adValue, String network, int precisionType, String currencyCode, long valueMicros);
-    void onDesTroyAd(int adType, String place, String adValue);
+    void onLoaded(int adType, String place, String adUnitId, String network);
+    void onLoadFail(int adType, String place, String adUnitId, String error);
+    void onShowFail(int adType, String place, String adUnitId, String error, String buildInfo);
+    void onShowed(int adType, String place, String adUnitId, String network);
+    void onImpresstion(int adType, String place, String adUnitId, String network);
+    void onClick(int adType, String place, String adUnitId, String network);
+    void onDismissed(int adType, String place, String adUnitId, String network);
+    void onRewarded(int adType, String place, String adUnitId, String network);
+    void onPaidEvent(int adType, String place, String adUnitId, String network, int precisionType, String currencyCode, long valueMicros);
+    void onDesTroyAd(int adType, String place, String adUnitId);
 }
