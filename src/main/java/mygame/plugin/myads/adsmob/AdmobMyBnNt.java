@@ -83,11 +83,11 @@ public class AdmobMyBnNt {
     long tShow = 0;
     long dtShow = 0;
 
-    public AdmobMyBnNt(Activity activity, String plc, boolean iPad, AdsAdmobMy cb) {
+    public AdmobMyBnNt(Activity activity, String placement, boolean iPad, AdsAdmobMy cb) {
         this.activity = activity;
         this.iPad = iPad;
         this.mCb = cb;
-        this.placement = plc;
+        this.placement = placement;
     }
 
     /**
@@ -106,8 +106,8 @@ public class AdmobMyBnNt {
 
         VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true)
                 .setCustomControlsRequested(true).build();
-        NativeAdOptions.Builder vod = new NativeAdOptions.Builder().setMediaAspectRatio(NativeAdOptions.NATIVE_MEDIA_ASPECT_RATIO_LANDSCAPE);
-        vod.setVideoOptions(videoOptions);
+        NativeAdOptions.Builder adOptions = new NativeAdOptions.Builder().setMediaAspectRatio(NativeAdOptions.NATIVE_MEDIA_ASPECT_RATIO_LANDSCAPE);
+        adOptions.setVideoOptions(videoOptions);
 
         AdLoader adLoader = new AdLoader.Builder(activity, adsId).forNativeAd(nativeAd -> {
             // An ad that arrives after the activity is destroyed is dropped and the flags reset,
@@ -145,7 +145,7 @@ public class AdmobMyBnNt {
             // While showing, the new ad replaces the shown one at once, and waitRefresh(0)
             // schedules the next reload after timeRefresh seconds.
             if (isShow) {
-                refreshwhenLoadNew();
+                refreshWhenLoadNew();
                 waitRefresh(0);
             }
         }).withAdListener(new AdListener() {
@@ -157,8 +157,8 @@ public class AdmobMyBnNt {
                 isLoaded = false;
                 nativeLoaded = null;
                 mCb.onLoadFail(10, placement, adsId, loadAdError.getCode() + "-" + loadAdError.getMessage());
-                // A spam value above 30 sets a longer retry delay: with timeRefresh 15 the retry
-                // comes after 31 seconds, with timeRefresh 45 after 45 seconds.
+                // A tRefresh value above 30 sets a longer retry delay: with timeRefresh 15 the
+                // retry comes after 31 seconds, with timeRefresh 45 after 45 seconds.
                 if (isShow) {
                     waitRefresh(31);
                 }
@@ -197,15 +197,15 @@ public class AdmobMyBnNt {
             public void onAdClosed() {
                 AdsAdmobMy.log("bnnt " + placement + " onAdClosed");
             }
-        }).withNativeAdOptions(vod.build()).build();
+        }).withNativeAdOptions(adOptions.build()).build();
         adLoader.loadAd(new AdRequest.Builder().build());
     }
 
-    public void load(String adkId) {
-        AdsAdmobMy.log("bnnt " + placement + " load id=" + adkId + ", ipd=" + iPad);
+    public void load(String adsId) {
+        AdsAdmobMy.log("bnnt " + placement + " load id=" + adsId + ", ipd=" + iPad);
         // Rejects a null id or one shorter than three characters and reports a failure with an
         // empty id.
-        if (adkId == null || adkId.length() < 3) {
+        if (adsId == null || adsId.length() < 3) {
             AdsAdmobMy.log("bnnt " + placement + " load id not correct");
             mCb.onLoadFail(10, placement, "", "No ads id");
             return;
@@ -216,7 +216,7 @@ public class AdmobMyBnNt {
             return;
         }
         isLoading = true;
-        doLoad(adkId);
+        doLoad(adsId);
     }
 
     /**
@@ -227,18 +227,18 @@ public class AdmobMyBnNt {
     int timeRefresh = 15;
 
     /**
-     * A negative spam refreshes at once. Otherwise the delay is timeRefresh when spam is 30 or
-     * less, else the larger of spam and timeRefresh, provided no timer is already pending.
+     * A negative tRefresh refreshes at once. Otherwise the delay is timeRefresh when tRefresh is
+     * 30 or less, else the larger of tRefresh and timeRefresh, provided no timer is already
+     * pending.
      */
-    void waitRefresh(int spam) {
-        if (spam < 0) refresh();
+    void waitRefresh(int tRefresh) {
+        if (tRefresh < 0) refresh();
         else if (flagRefresh == 0) {
-            int t = (spam <= 30) ? timeRefresh : (timeRefresh > 30 ? timeRefresh : spam);
+            int t = (tRefresh <= 30) ? timeRefresh : (timeRefresh > 30 ? timeRefresh : tRefresh);
             // A Handler built with no arguments binds to the calling thread's Looper, so this must
             // run on a thread that has one, such as the UI thread.
-            Handler ha = new Handler();
             flagRefresh = 1;
-            ha.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     flagRefresh = 0;
@@ -274,12 +274,12 @@ public class AdmobMyBnNt {
         this.dy = dy;
         this.maxH = maxH;
         this.timeRefresh = trefresh;
-        boolean ba = true; // the shown view is laid out again with these settings
+        boolean relayout = true; // the shown view is laid out again with these settings
         this.pos = pos;
 
         // -1 means no fresh ad was promoted, so waitRefresh asks for one immediately; 0 means a
         // fresh ad went up and the next reload waits timeRefresh seconds.
-        int spam = -1;
+        int tRefresh = -1;
         if (nativeLoaded != null) {
             if (nativeCurrShow != null) {
                 if (parentView != null) parentView.removeAllViews();
@@ -290,20 +290,20 @@ public class AdmobMyBnNt {
             nativeCurrShow = nativeLoaded;
             nativeLoaded = null;
             addView(nativeCurrShow);
-            spam = 0;
+            tRefresh = 0;
             // The new view already has params from createLayoutBanner built with the current
             // settings, so changePos is skipped.
-            ba = false;
+            relayout = false;
         }
         if (nativeCurrShow != null) {
             mCb.onShowed(10, placement, adUnitId, nativeCurrShow.getResponseInfo().getMediationAdapterClassName());
             // When the already shown view is reused, only its layout params are rewritten for the
             // new settings.
-            if (ba) changePos();
+            if (relayout) changePos();
             parentView.setVisibility(View.VISIBLE);
             // Raising the container keeps the banner above content added to the activity later.
             parentView.getParent().bringChildToFront(parentView);
-            waitRefresh(spam);
+            waitRefresh(tRefresh);
             return true;
         }
         return false;
@@ -499,14 +499,14 @@ public class AdmobMyBnNt {
      * fires only when no previous view was removed, so the first display is reported here but a
      * swap is not.
      */
-    private void refreshwhenLoadNew() {
-        AdsAdmobMy.log("bnnt " + placement + " refreshwhenLoadNew");
-        boolean ba = true;
+    private void refreshWhenLoadNew() {
+        AdsAdmobMy.log("bnnt " + placement + " refreshWhenLoadNew");
+        boolean notifyShow = true;
         if (nativeLoaded != null) {
             if (nativeCurrShow != null) {
                 if (parentView != null) {
                     parentView.removeAllViews();
-                    ba = false;
+                    notifyShow = false;
                 }
                 vcControlCurrShow = null;
                 nativeCurrShow.destroy();
@@ -516,7 +516,7 @@ public class AdmobMyBnNt {
             addView(nativeCurrShow);
         }
         if (nativeCurrShow != null) {
-            if (ba)
+            if (notifyShow)
                 mCb.onShowed(10, placement, adUnitId, nativeCurrShow.getResponseInfo().getMediationAdapterClassName());
             parentView.setVisibility(View.VISIBLE);
         }
@@ -556,6 +556,6 @@ public class AdmobMyBnNt {
      * nativeViewShow.
      */
     public boolean isAd4Show() {
-        return nativeViewShow == null ? false : true;
+        return nativeViewShow != null;
     }
 }
