@@ -18,7 +18,6 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -44,7 +43,7 @@ public class AdmobMyNt {
     NativeAd _nativeLoaded = null;
     NativeAd _nativeShow = null;
     NativeAdView _nativeViewShow = null;
-    com.google.android.gms.ads.VideoController _vcShow = null;
+    VideoController _vcShow = null;
     ViewGroup parentView;
     long tShow = 0;
     long dtShow = 0;
@@ -101,7 +100,7 @@ public class AdmobMyNt {
                     // the next refresh is timed from this swap.
                     if (isShow)
                     {
-                        refreshwhenLoadNew();
+                        refreshWhenLoadNew();
                         waitRefresh(0);
                     }
                 }
@@ -153,7 +152,7 @@ public class AdmobMyNt {
             return;
         }
         // If an ad is already loaded and not yet shown, the call does nothing and reports nothing.
-        if (isLoading==false && isLoaded==false){
+        if (!isLoading && !isLoaded){
             isLoading = true;
             doLoad(id);
         }else if (isLoading){
@@ -174,9 +173,8 @@ public class AdmobMyNt {
                 t = timeRefresh;
             // The no-argument Handler binds to the calling thread's Looper, so this must run on a
             // thread that has one, such as the main thread.
-            final Handler h = new Handler();
             flagRefresh = 1;
-            h.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     flagRefresh = 0;
@@ -190,7 +188,7 @@ public class AdmobMyNt {
         // A reload needs a remembered unit id of at least 4 characters. The loaded/loading check
         // matches load().
         if (adUnitId!=null && adUnitId.length()>3) {
-            if (isLoading==false && isLoaded==false) {
+            if (!isLoading && !isLoaded) {
                 isLoading = true;
                 doLoad(adUnitId);
             }else if (isLoading){
@@ -198,12 +196,12 @@ public class AdmobMyNt {
             }
         }
     }
-    public boolean show(int orient_n,int x,int y,int w,int h,int time){
+    public boolean show(int orient,int x,int y,int w,int h,int time){
         AdsAdmobMy.log("bnnt "+placement+" doShow x="+x+", y="+y+", w="+w+", h="+h);
         // isShow is set before anything else so that a load finishing later swaps itself onto the
         // screen.
         isShow = true;
-        orient = orient_n;
+        this.orient = orient;
         this.px = x;
         this.py = y;
         this.width = w;
@@ -262,10 +260,9 @@ public class AdmobMyNt {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) _nativeViewShow.getLayoutParams();
             layoutParams.width = width;
             layoutParams.height = height;
-            // -1 is RelativeLayout.TRUE. The view is pinned to the top-left, and px/py become
-            // pixel margins from that corner.
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+            // The view is pinned to the top-left, and px/py become pixel margins from that corner.
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             layoutParams.leftMargin = px;
             layoutParams.topMargin = py;
             _nativeViewShow.setLayoutParams(layoutParams);
@@ -278,8 +275,8 @@ public class AdmobMyNt {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
         layoutParams.width = width;
         layoutParams.height = height;
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         layoutParams.leftMargin = px;
         layoutParams.topMargin = py;
         return layoutParams;
@@ -287,7 +284,7 @@ public class AdmobMyNt {
     private void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
         // Either the media view or the icon is used, never both, depending on isShowMediaBnnt.
         if (mCb.isShowMediaBnnt) {
-            adView.setMediaView((MediaView) adView.findViewById(R.id.bnnt_media));
+            adView.setMediaView(adView.findViewById(R.id.bnnt_media));
             adView.findViewById(R.id.bnnt_icon).setVisibility(View.GONE);
         }else{
             adView.findViewById(R.id.bnnt_media).setVisibility(View.GONE);
@@ -334,7 +331,7 @@ public class AdmobMyNt {
         // impressions on them.
         adView.setNativeAd(nativeAd);
         if (nativeAd.getMediaContent() != null && nativeAd.getMediaContent().hasVideoContent()) {
-            com.google.android.gms.ads.VideoController vc = nativeAd.getMediaContent().getVideoController();
+            VideoController vc = nativeAd.getMediaContent().getVideoController();
             // Only the newest video is tracked. The previous controller is stopped before being
             // replaced, and the video stays muted.
             if (_vcShow!=null) {
@@ -343,7 +340,7 @@ public class AdmobMyNt {
             }
             _vcShow = vc;
             vc.mute(true);
-            vc.setVideoLifecycleCallbacks(new com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks(){
+            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks(){
                 @Override
                 public void onVideoEnd() { super.onVideoEnd(); }
             });
@@ -351,8 +348,8 @@ public class AdmobMyNt {
             _vcShow = null;
         }
     }
-    private void refreshwhenLoadNew(){
-        AdsAdmobMy.log("bnnt "+placement+" refreshwhenLoadNew");
+    private void refreshWhenLoadNew(){
+        AdsAdmobMy.log("bnnt "+placement+" refreshWhenLoadNew");
         // onShowed is reported only when no previous ad view was replaced
         int notifyShow = 1;
         if (_nativeLoaded!=null){//co moi

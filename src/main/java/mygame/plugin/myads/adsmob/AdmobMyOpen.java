@@ -24,7 +24,7 @@ public class AdmobMyOpen extends AdmobMyBaseFull {
     public void load(final String adUnitId) {
         // A second load is ignored while a request is in flight or an ad is still loaded. isLoaded
         // is cleared only by a failure to load, a dismissal, or a failure to show.
-        if (isLoading == true || isLoaded == true){
+        if (isLoading || isLoaded){
             AdsAdmobMy.log("openad "+placement+" load="+adUnitId+", isLoading="+isLoading+", isLoaded="+isLoaded);
             return;
         }
