@@ -3,6 +3,5 @@ package io.oblatec.internal.utils
 import android.content.Context
 
 internal object DpConverter {
-    /** No value counts as 0. */
-    fun dpToPx(dp: Int?, context: Context): Int = Math.round((dp ?: 0) * context.resources.displayMetrics.density)
+    fun dpToPx(dp: Int, context: Context): Int = Math.round(dp * context.resources.displayMetrics.density)
 }

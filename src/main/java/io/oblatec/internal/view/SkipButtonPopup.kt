@@ -109,14 +109,14 @@ internal class SkipButtonPopup {
         }
         popupView.addView(img)
         // The skip button sits at the right edge. It fills the height only for banner popups.
-        val layoutParamsMatchParent = FrameLayout.LayoutParams(
+        val skipBtnLayoutParams = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.WRAP_CONTENT,
             if (adView.rewardedData.popupType == AdUnit.PopUpType.BannerPopUp)
                 FrameLayout.LayoutParams.MATCH_PARENT else FrameLayout.LayoutParams.WRAP_CONTENT,
             Gravity.RIGHT
         )
 
-        popupView.addView(skipBtn, layoutParamsMatchParent)
+        popupView.addView(skipBtn, skipBtnLayoutParams)
 
         popUp = PopupWindow(popupView, xPopupSize, yPopupSize)
         popUp?.contentView?.systemUiVisibility = adView.placementData.windowFlags
@@ -139,20 +139,20 @@ internal class SkipButtonPopup {
     internal fun getXPopupOffset(adView: AdView<*>, context: Context): Int {
         // Uses the placement coordinate unless rewardedData has its own position. Either value is
         // in dp and is converted to px below.
-        var xPopup = if (adView.rewardedData?.isPositionSet() != true) {
+        var xPopup = if (!adView.rewardedData.isPositionSet()) {
             adView.placementData.x
         } else {
-            adView.rewardedData?.xOffset
+            adView.rewardedData.xOffset
         }
         xPopup = DpConverter.dpToPx(xPopup, context)
         return xPopup
     }
 
     internal fun getYPopupOffset(adView: AdView<*>, context: Context): Int {
-        var yPopup = if (adView.rewardedData?.isPositionSet() != true) {
+        var yPopup = if (!adView.rewardedData.isPositionSet()) {
             adView.placementData.y
         } else {
-            adView.rewardedData?.yOffset
+            adView.rewardedData.yOffset
         }
         yPopup = DpConverter.dpToPx(yPopup, context)
         return yPopup
